@@ -1,0 +1,4 @@
+package com.vallavel.alliance.sys.providers.interfaces
+
+/** Marks a class that ProviderManager keeps. */
+interface ProviderBase

@@ -1,0 +1,3 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data object UserLoggedOut : UserAction
