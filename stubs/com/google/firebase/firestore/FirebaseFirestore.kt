@@ -29,7 +29,7 @@ class DocumentReference internal constructor(
 ) {
     /** Replaces the whole document. */
     fun set(data: Map<String, Any>): Task<Void> {
-        documents[id] = HashMap(data)
+        documents[id] = data.toMap()
         return Tasks.forResult(null)
     }
 
