@@ -1,23 +1,15 @@
 package com.vallavel.alliance
 
-import android.net.Uri
-import android.os.Bundle
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.vallavel.alliance.components.ott.ui.debug.OTTDebugFragment
 import com.vallavel.alliance.sdks.firebaseauth.FirebaseAuthProvider
-import com.vallavel.alliance.sdks.firebaseauth.ui.debug.FirebaseDatastoreDebugScreenActivity
 import com.vallavel.alliance.sys.debug.sdkinfo.SdkInfoPreferenceFragment
-import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.sys.redux.actions.UserLoggedIn
 import com.vallavel.alliance.sys.user.UserProvider
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The host app's part: `mvn -q test -Dtest=HostAppExample` runs it and prints what each screen shows.
@@ -56,12 +48,7 @@ class HostAppExample {
         val middleware = FirebaseAuthProvider.createFirestoreMiddleware<Nothing>()({}, { null })
         middleware { println("Middleware handed on $it") }(UserLoggedIn)
 
-        val activity = show(OTTDebugFragment.create())
-        ProviderManager.getDeepLinkable("firestoreInfo")!!.handleDeepLink(activity, Uri.parse("app://firestoreInfo"), Bundle())
-        val intent = shadowOf(activity).nextStartedActivity
-        val debug = Robolectric.buildActivity(FirebaseDatastoreDebugScreenActivity::class.java, intent).setup().get()
-        val text = debug.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
-        waitFor { text.text.isNotEmpty() }
-        println("== Firestore debug (${intent.component?.className})\n${text.text}")
+        println("== Firestore debug, opened by the firestoreInfo deep link")
+        println(openFirestoreDebugScreen(show(OTTDebugFragment.create())))
     }
 }
