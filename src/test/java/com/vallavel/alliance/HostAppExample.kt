@@ -30,7 +30,7 @@ class HostAppExample {
         UserProvider.getUser().accessTags = listOf("premium", "sports")
 
         val ott = OTTDebugFragment.create()
-        show(ott)
+        val activity = show(ott)
         val unsynced = ott.findPreference<Preference>(OTTDebugFragment.UNSYNCED)!!
         waitFor { unsynced.summary != null }
         print("OTT debug", ott)
@@ -49,6 +49,6 @@ class HostAppExample {
         middleware { println("Middleware handed on $it") }(UserLoggedIn)
 
         println("== Firestore debug, opened by the firestoreInfo deep link")
-        println(openFirestoreDebugScreen(show(OTTDebugFragment.create())))
+        println(openFirestoreDebugScreen(activity))
     }
 }
