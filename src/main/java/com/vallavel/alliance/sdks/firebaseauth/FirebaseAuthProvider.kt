@@ -120,11 +120,11 @@ class FirebaseAuthProvider private constructor(c: Context) :
                 setUser(currentUser)
             } else {
                 // set users anonymously and write to datastore
-                auth.signInAnonymously().addOnCompleteListener {
+                auth.signInAnonymously().addOnSuccessListener {
                     Timber.v("Created firebase user")
 
                     // upsert the user to our datastore
-                    val user: FirebaseUser? = it.result.user
+                    val user: FirebaseUser? = it.user
                     setUser(user)
                 }
             }
@@ -173,7 +173,7 @@ class FirebaseAuthProvider private constructor(c: Context) :
             db.collection(defaultCollectionKey)
                 .document(fbUser.uid)
                 .set(firestoreUser)
-                .addOnCompleteListener {
+                .addOnSuccessListener {
                     Timber.i("Wrote to Firestore with uid ${fbUser.uid}.")
                 }
                 .addOnFailureListener {
@@ -200,8 +200,8 @@ class FirebaseAuthProvider private constructor(c: Context) :
             db.collection(defaultCollectionKey)
                 .document(it.uid)
                 .get()
-                .addOnCompleteListener {
-                    firebaseDataResult.onData(it.result.data)
+                .addOnSuccessListener {
+                    firebaseDataResult.onData(it.data)
                 }
                 .addOnFailureListener {
                     firebaseDataResult.onData(null)
