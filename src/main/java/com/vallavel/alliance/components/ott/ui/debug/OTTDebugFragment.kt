@@ -43,7 +43,9 @@ class OTTDebugFragment : BaseDebugScreenFragment() {
             false
         }
 
+        val copyTags = findPreference<Preference>(TAGS)?.onPreferenceClickListener
         findPreference<Preference>(TAGS)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            copyTags?.onPreferenceClick(it)
             reloadAccessTagsFromNetwork()
             false
         }
