@@ -7,10 +7,12 @@ import org.json.JSONObject
  * The app's component settings, read from assets/components.json.
  */
 object ComponentProvider {
-    fun releaseComponent(name: String): Component? {
-        val json = CoreModule.appContext.assets.open("components.json").bufferedReader().use { it.readText() }
-        return JSONObject(json).optJSONObject(name)?.let { Component(it) }
+    /** Read once, on the first lookup: the assets don't change while the app runs. */
+    private val components by lazy {
+        JSONObject(CoreModule.appContext.assets.open("components.json").bufferedReader().use { it.readText() })
     }
+
+    fun releaseComponent(name: String): Component? = components.optJSONObject(name)?.let { Component(it) }
 }
 
 class Component(private val configuration: JSONObject) {
