@@ -124,8 +124,7 @@ class FirebaseAuthProvider private constructor(c: Context) :
                     Timber.v("Created firebase user")
 
                     // upsert the user to our datastore
-                    val user: FirebaseUser? = it.user
-                    setUser(user)
+                    setUser(it.user)
                 }
             }
         }
